@@ -29,7 +29,7 @@ public final class MatchScreen extends Scene
      * Static, so it counts rounds across instances. It indexes MenuScreen.pickPairs and is raised
      * only after a round has loaded.
      */
-    static private int round = 0;
+    static int round = 0;
     public Actor p1;
     public Actor p0;
     public Actor p2;
@@ -89,7 +89,7 @@ public final class MatchScreen extends Scene
 
     public final void setupRound()
     {
-        simulation = new Stage();
+        display = new Stage();
         if (!MatchScreen.charSelected)
         {
             if (round < 2)
@@ -117,7 +117,7 @@ public final class MatchScreen extends Scene
         // Five advances happen besides one per skin set: the stage load, three sounds and the
         // final step. Four skin sets give a total of 9.
         progressBar.total = teamSkins.length + 5;
-        simulation.load(this, level, 2, 0, 0, 1, false);
+        display.load(this, level, 2, 0, 0, 1, false);
         progressBar.advance(this);
 
         playSound("applause");
@@ -142,9 +142,9 @@ public final class MatchScreen extends Scene
 
     public final void updateLayout()
     {
-        players[4].parts[2].visible = false;
+        players[4].sprites[2].visible = false;
 
-        Stage sim = simulation;
+        Stage sim = display;
         if ((sim.view.getHeight()) == 640 && (sim.view.getWidth()) == 640)
         {
             x = 50;
@@ -172,7 +172,7 @@ public final class MatchScreen extends Scene
 
     public final void paintGame(Graphics g)
     {
-        simulation.paint(this, g);
+        display.paint(this, g);
 
         // naechsten Spieler links vom Ball suchen
         s = Integer.MAX_VALUE;
@@ -187,10 +187,10 @@ public final class MatchScreen extends Scene
             }
 
 
-        // The player with the lower parts[1].order is painted first, so the higher one overlaps
+        // The player with the lower sprites[1].order is painted first, so the higher one overlaps
         // it, and on a tie the second of the pair goes first. Each highlight is painted just
         // before its player.
-        if (players[0].parts[1].order >= players[1].parts[1].order)
+        if (players[0].sprites[1].order >= players[1].sprites[1].order)
         {
             paintHighlight(g, 1);
             players[1].paintPart(this, g, 0);
@@ -199,7 +199,7 @@ public final class MatchScreen extends Scene
             paintHighlight(g, 0);
             players[0].paintPart(this, g, 0);
             players[0].paintPart(this, g, 1);
-        } else if (players[0].parts[1].order < players[1].parts[1].order)
+        } else if (players[0].sprites[1].order < players[1].sprites[1].order)
         {
             paintHighlight(g, 0);
             players[0].paintPart(this, g, 0);
@@ -214,26 +214,26 @@ public final class MatchScreen extends Scene
         players[2].paintPart(this, g, 0);
 
 
-        if (players[3].parts[1].order >= players[4].parts[1].order)
+        if (players[3].sprites[1].order >= players[4].sprites[1].order)
         {
             paintHighlight(g, 4);
             players[4].paintPart(this, g, 0);
 
-            if (players[4].parts[2].visible) players[4].paintPart(this, g, 2);
+            if (players[4].sprites[2].visible) players[4].paintPart(this, g, 2);
             players[4].paintPart(this, g, 1);
 
 
             paintHighlight(g, 3);
             players[3].paintPart(this, g, 0);
 
-            if (players[3].parts[2].visible) players[3].paintPart(this, g, 2);
+            if (players[3].sprites[2].visible) players[3].paintPart(this, g, 2);
             players[3].paintPart(this, g, 1);
-        } else if (players[3].parts[1].order < players[4].parts[1].order)
+        } else if (players[3].sprites[1].order < players[4].sprites[1].order)
         {
             paintHighlight(g, 3);
             players[3].paintPart(this, g, 0);
 
-            if (players[3].parts[2].visible) players[3].paintPart(this, g, 2);
+            if (players[3].sprites[2].visible) players[3].paintPart(this, g, 2);
             players[3].paintPart(this, g, 1);
 
 
@@ -241,7 +241,7 @@ public final class MatchScreen extends Scene
             players[4].paintPart(this, g, 0);
 
 
-            if (players[4].parts[2].visible) players[4].paintPart(this, g, 2);
+            if (players[4].sprites[2].visible) players[4].paintPart(this, g, 2);
             players[4].paintPart(this, g, 1);
         }
 

@@ -110,6 +110,7 @@ public final class MenuScreen extends Menu
                     case 2://tournament
                     {
                         MatchScreen.charSelected = false;
+                        MatchScreen.round = 0;
                         charSprite = new Sprite(gc.loadImage("menu/char.png"), gc.loadImage("menu/char.png").getWidth()/3, gc.loadImage("menu/char.png").getHeight()/2);
                         charSprite.setFrameSequence(sequence);
                         headSprite = new Sprite(gc.loadImage("menu/head.png"), gc.loadImage("menu/head.png").getWidth()/5, gc.loadImage("menu/head.png").getHeight()/2);
@@ -165,7 +166,7 @@ public final class MenuScreen extends Menu
 
                     case 3:
                     {
-                        gc.vibraOn = !gc.vibraOn;
+                        gc.vibrationOn = !gc.vibrationOn;
                         break;
                     }
 
@@ -184,7 +185,7 @@ public final class MenuScreen extends Menu
                 if (gc.musicOn) menuItems[2][1] = "MUSIC ON";
                 else menuItems[2][1] = "MUSIC OFF";
 
-                if (gc.vibraOn) menuItems[2][2] = "VIBRA ON";
+                if (gc.vibrationOn) menuItems[2][2] = "VIBRA ON";
                 else menuItems[2][2] = "VIBRA OFF";
 
                 return;

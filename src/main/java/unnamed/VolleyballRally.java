@@ -148,7 +148,7 @@ public final class VolleyballRally extends Actor {
         // Only 640x640 and 320x320 screens set the court. The 320 values are the 640 ones halved
         // and truncated, so -475 becomes -237. Any other size leaves the statics as they were,
         // which is zero on first use.
-        if (ctx.display.screen.getHeight() == 640 && ctx.display.screen.getWidth() == 640) {
+        if (ctx.display.view.getHeight() == 640 && ctx.display.view.getWidth() == 640) {
             minCourtX = 4850;
             maxCourtX = 6450;
             netLeftBound = -4250;
@@ -184,7 +184,7 @@ public final class VolleyballRally extends Actor {
             hitOffsetY = 200;
             spikeHeight = 500;
             riseHeight = 400;
-        } else if (ctx.display.screen.getHeight() == 320 && ctx.display.screen.getWidth() == 320) {
+        } else if (ctx.display.view.getHeight() == 320 && ctx.display.view.getWidth() == 320) {
             minCourtX = 2425;
             maxCourtX = 3225;
             netLeftBound = -2125;
@@ -231,7 +231,7 @@ public final class VolleyballRally extends Actor {
     }
 
     @Override
-    public final void onEvent(Scene win, InputEvent evt) {
+    public final void applyInput(Scene win, InputEvent evt) {
     }
 
     @Override
@@ -239,10 +239,10 @@ public final class VolleyballRally extends Actor {
         // Actor slots are fixed: 3 and 4 are the Teammates, 0 and 1 the Opponents. The refs are
         // fetched once, on the first update.
         if (playerLeft == null) {
-            playerLeft = win.actors[3];
-            playerRight = win.actors[4];
-            nearOpponent = win.actors[0];
-            farOpponent = win.actors[1];
+            playerLeft = win.players[3];
+            playerRight = win.players[4];
+            nearOpponent = win.players[0];
+            farOpponent = win.players[1];
         }
 
         // Physics advances only while the ball is in play and on ticks that isTick accepts. Drag
@@ -448,7 +448,7 @@ public final class VolleyballRally extends Actor {
             // once it clears always begins from 40, whatever value the reset wrote.
             serveDelayFrames = 40;
         } else {
-            // playerLeft.activeIndex records the active Teammate as its slot in win.actors: 3 for
+            // playerLeft.activeIndex records the active Teammate as its slot in win.players: 3 for
             // playerLeft, 4 for playerRight. It is always stored on playerLeft, even when
             // playerRight is active.
             if (this.playerLeft.activeIndex == 3) {
@@ -489,7 +489,7 @@ public final class VolleyballRally extends Actor {
                     if (nearDist < farDist) {
                         this.nearOpponent.onMessage("go", null);
                         // nearOpponent.activeIndex records the active Opponent as its slot in
-                        // win.actors, 0 or 1. It is set even when farOpponent is the one going.
+                        // win.players, 0 or 1. It is set even when farOpponent is the one going.
                         this.nearOpponent.activeIndex = 0;
                         this.farOpponent.onMessage("netwait", null);
                     } else {
