@@ -111,6 +111,7 @@ public final class MenuScreen extends Menu
                     {
                         MatchScreen.charSelected = false;
                         MatchScreen.round = 0;
+                        pick2 = -1;
                         charSprite = new Sprite(gc.loadImage("menu/char.png"), gc.loadImage("menu/char.png").getWidth()/3, gc.loadImage("menu/char.png").getHeight()/2);
                         charSprite.setFrameSequence(sequence);
                         headSprite = new Sprite(gc.loadImage("menu/head.png"), gc.loadImage("menu/head.png").getWidth()/5, gc.loadImage("menu/head.png").getHeight()/2);

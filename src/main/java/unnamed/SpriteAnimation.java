@@ -30,7 +30,10 @@ public class SpriteAnimation
      * When the sequence started; -1 until the next animate starts it.
      */
     private int startTime;
-    private int time;
+    /**
+     * The position the sequence starts at.
+     */
+    private int startPosition;
     private int frame;
 
     /**
@@ -98,6 +101,7 @@ public class SpriteAnimation
         this.frameTime = frameTime;
         this.loop = loop;
         startTime = -1;
+        startPosition = 0;
     }
 
     /**
@@ -106,7 +110,7 @@ public class SpriteAnimation
     public int play(int animation, int frame)
     {
         setSequence(animations[animation], frameTime, false);
-        startTime = time - frame * frameTime;
+        startPosition = frame;
         currentAnimation = animation;
         return animation;
     }
@@ -128,9 +132,8 @@ public class SpriteAnimation
      */
     public int animate(int step, int first, int t, boolean loop)
     {
-        time = t;
         if (startTime < 0) startTime = t;
-        int position = first + step * (t - startTime) / frameTime;
+        int position = first + startPosition + step * (t - startTime) / frameTime;
         if (loop && this.loop) position %= sequence.length;
         if (position >= sequence.length)
         {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import game.MatchScreen;
+import game.MenuScreen;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
@@ -14,6 +15,7 @@ import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -120,8 +122,13 @@ public abstract class MidletTest
         menuAt(2);
     }
 
+    /**
+     * A friendly from the main menu; the test clears the scores, as a friendly keeps them.
+     */
     static void startFriendly()
     {
+        game.scoreLeft = 0;
+        game.scoreRight = 0;
         mainMenu();
         for (int state = 6; state <= 9; state++)
         {
@@ -138,6 +145,8 @@ public abstract class MidletTest
         press(RIGHT);
         press(FIRE);
         menuAt(4);
+        // the pairs of the characters left are built from two different picks
+        assertNotEquals(MenuScreen.pick1, MenuScreen.pick2);
         press(FIRE);
         menuAt(5);
         press(FIRE);
