@@ -404,6 +404,7 @@ public final class MatchScreen extends Scene
 
             case 2:
                 phase = 1;
+                paused = false;
                 break;
         }
     }

@@ -230,6 +230,8 @@ public final class MenuScreen extends Menu
             case 9:
             {
                 goTo(0, 2);
+                ((MatchScreen) gc).scoreRight=0;
+                ((MatchScreen) gc).scoreLeft=0;
                 return;
             }
         }

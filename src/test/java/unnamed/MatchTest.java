@@ -12,9 +12,13 @@ import static org.junit.Assert.assertTrue;
 public class MatchTest extends MidletTest
 {
     @Test
-    public void aFriendlyPicksFourCharactersAndLoadsLevelFour()
+    public void aFriendlyPicksFourCharactersAndLoadsLevelFourFromZero()
     {
+        // the score of a match left by MENU
+        game.scoreLeft = 7;
+        game.scoreRight = 3;
         startFriendly();
+        assertEquals(0, game.scoreLeft + game.scoreRight);
         assertTrue(MatchScreen.charSelected);
         assertEquals(4, game.level);
         assertSlots();

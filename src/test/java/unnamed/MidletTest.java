@@ -31,6 +31,7 @@ public abstract class MidletTest
     static final int RIGHT = -4;
     static final int SOFT1 = -6;
     static final int SOFT2 = -7;
+    static final int SELECT = '0';
 
     static MIDlet midlet;
     static MatchScreen game;
@@ -79,15 +80,30 @@ public abstract class MidletTest
         }
     }
 
+    /**
+     * A private field of the game, such as Scene's menu.
+     */
+    static Field field(Class owner, String name)
+    {
+        try
+        {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            return field;
+        }
+        catch (NoSuchFieldException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
     static Menu menu()
     {
         try
         {
-            Field field = Scene.class.getDeclaredField("menu");
-            field.setAccessible(true);
-            return (Menu) field.get(game);
+            return (Menu) field(Scene.class, "menu").get(game);
         }
-        catch (ReflectiveOperationException e)
+        catch (IllegalAccessException e)
         {
             throw new AssertionError(e);
         }
@@ -108,11 +124,9 @@ public abstract class MidletTest
     {
         try
         {
-            Field field = Scene.class.getDeclaredField("menu");
-            field.setAccessible(true);
-            field.set(game, null);
+            field(Scene.class, "menu").set(game, null);
         }
-        catch (ReflectiveOperationException e)
+        catch (IllegalAccessException e)
         {
             throw new AssertionError(e);
         }
@@ -122,13 +136,8 @@ public abstract class MidletTest
         menuAt(2);
     }
 
-    /**
-     * A friendly from the main menu; the test clears the scores, as a friendly keeps them.
-     */
     static void startFriendly()
     {
-        game.scoreLeft = 0;
-        game.scoreRight = 0;
         mainMenu();
         for (int state = 6; state <= 9; state++)
         {

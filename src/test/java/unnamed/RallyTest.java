@@ -1,5 +1,6 @@
 package unnamed;
 
+import game.MatchScreen;
 import game.MenuScreen;
 
 import java.util.Random;
@@ -7,6 +8,7 @@ import java.util.Random;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class RallyTest extends MidletTest
@@ -77,6 +79,21 @@ public class RallyTest extends MidletTest
     }
 
     @Test
+    public void selectPassesAReachableBallToThePartnerWhoTakesOver()
+    {
+        startFriendly();
+        VolleyballRally ball = (VolleyballRally) game.players[5];
+        Teammate left = (Teammate) game.players[3];
+        left.x = ball.x / 10;
+        left.y = ball.y / 10;
+        press(SELECT);
+        waitFor("a pass", () -> ball.passCount == 1);
+        assertEquals(4, left.activeIndex);
+        assertTrue(game.players[4].sprites[2].visible);
+        assertFalse(left.sprites[2].visible);
+    }
+
+    @Test
     public void winningATournamentRoundLoadsTheNextPairAndLosingReturnsToTheMenu()
     {
         startTournament();
@@ -91,7 +108,7 @@ public class RallyTest extends MidletTest
     }
 
     @Test
-    public void pauseStopsTheGameUntilPressedAgainAndMenuLeavesIt()
+    public void pauseStopsTheGameUntilPressedAgainAndMenuLeavesIt() throws Exception
     {
         startFriendly();
         press(FIRE);
@@ -103,8 +120,10 @@ public class RallyTest extends MidletTest
         press(SOFT1);
         assertEquals(4, game.phase);
         waitFor("the ball moves", () -> game.players[5].z != z);
+        press(SOFT1);
         press(SOFT2);
         menuAt(1);
+        assertEquals(Boolean.FALSE, field(MatchScreen.class, "paused").get(game));
     }
 
     @Test
