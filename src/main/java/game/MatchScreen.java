@@ -27,7 +27,7 @@ public final class MatchScreen extends Scene
     public static boolean charSelected = false;
     /**
      * Static, so it counts rounds across instances. It indexes MenuScreen.pickPairs and is raised
-     * only after a round has loaded.
+     * only after a round has loaded. MenuScreen sets it back to 0 when TOURNAMENT is chosen.
      */
     static int round = 0;
     public Actor p1;

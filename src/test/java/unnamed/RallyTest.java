@@ -70,11 +70,14 @@ public class RallyTest extends MidletTest
         display().keyPressed(RIGHT);
         waitFor("it moves right", () -> active.x > x);
         display().keyReleased(RIGHT);
+        GameContext.delay(200);
         assertEquals(active.x - x, active.y - y);
+        int netY = game.players[2].y;
         display().keyPressed(UP);
-        GameContext.delay(3000);
+        waitFor("it reaches the net", () -> active.y == netY);
+        GameContext.delay(500);
         display().keyReleased(UP);
-        assertEquals(game.players[2].y, active.y);
+        assertEquals(netY, active.y);
         assertEquals(-175, game.players[4].y);
     }
 
