@@ -764,7 +764,7 @@ public final class VolleyballRally extends Actor {
                 if (this.sprites[1].currentAnimation != 4 && this.sprites[1].currentAnimation != 2 && this.sprites[1].currentAnimation != 3) {
                     // The middle and low bands pass to the partner instead of hitting over,
                     // without waiting for actionFrame 4, and count computerPassCount.
-                    if (this.z / 30 <= other.sprites[1].getHeight() * 9 / 100 && this.z / 300 > other.sprites[1].getHeight() * 70 / 100) {
+                    if (this.z / 30 <= other.sprites[1].getHeight() * 90 / 100 && this.z / 30 > other.sprites[1].getHeight() * 70 / 100) {
                         if (((Opponent) other).currentAction == 0) {
                             ((Opponent) other).currentAction = other.sprites[1].play(4, 0);
                             ((Opponent) other).actionFrame = 0;

@@ -61,6 +61,29 @@ public class RallyTest extends MidletTest
     }
 
     @Test
+    public void anOpponentSpikesABallAtSeventyToNinetyPercentOfItsHeightBeforeTwoPasses()
+    {
+        startFriendly();
+        VolleyballRally ball = (VolleyballRally) game.players[5];
+        waitFor("the ball is placed", () -> ball.sprites[0].screenX != 0);
+        press(SOFT1);
+        // the frame that was running when PAUSE came ends
+        GameContext.delay(200);
+        Opponent opponent = (Opponent) game.players[0];
+        opponent.x = ball.x / 10;
+        opponent.y = ball.y / 10;
+        opponent.place();
+        ball.z = 30 * opponent.sprites[1].getHeight() * 80 / 100;
+        ball.handleContact(game, opponent, 6);
+        assertEquals(4, opponent.currentAction);
+        opponent.actionFrame = 4;
+        ball.handleContact(game, opponent, 6);
+        assertTrue(ball.ballInPlay);
+        assertEquals(0, ball.computerPassCount);
+        assertEquals("backToOriginalPosition", ((Opponent) game.players[1]).state);
+    }
+
+    @Test
     public void theActiveTeammateMovesWithTheArrowsAndNeverPastTheNet()
     {
         startFriendly();
