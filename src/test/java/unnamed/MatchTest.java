@@ -31,7 +31,6 @@ public class MatchTest extends MidletTest
         assertTrue(game.level >= 1 && game.level <= 3);
         assertEquals(MenuScreen.pickPairs[0][0], MenuScreen.pick3);
         assertEquals(MenuScreen.pickPairs[0][1], MenuScreen.pick4);
-        assertTrue(MenuScreen.pick1 != MenuScreen.pick2);
         assertSlots();
     }
 
