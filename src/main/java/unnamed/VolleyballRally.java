@@ -127,11 +127,11 @@ public final class VolleyballRally extends Actor {
         return total;
     }
 
-    private VolleyballRally(SpriteAnimation[] frames, int phaseProgress, int centerOffsetX, int qualityTier, int termIndex) {
-        super(frames, qualityTier, termIndex);
+    private VolleyballRally(SpriteAnimation[] sprites, int x, int y, int radius, int index) {
+        super(sprites, radius, index);
         // Positions are kept in tenth units, so an actor x of 560 becomes 5600.
-        this.x = phaseProgress * 10;
-        this.y = centerOffsetX * 10;
+        this.x = x * 10;
+        this.y = y * 10;
         this.z = jumpHeight;
         this.layer = 3;
 
@@ -144,7 +144,7 @@ public final class VolleyballRally extends Actor {
         this.sprites[2].animate(1, 0, 0, false);
     }
 
-    public static Actor create(GameContext ctx, int x, int y, int z, int w) {
+    public static Actor create(GameContext ctx, int x, int y, int z, int index) {
         // Only 640x640 and 320x320 screens set the court. The 320 values are the 640 ones halved
         // and truncated, so -475 becomes -237. Any other size leaves the statics as they were,
         // which is zero on first use.
@@ -221,28 +221,28 @@ public final class VolleyballRally extends Actor {
             spikeHeight = 250;
             riseHeight = 200;
         }
-        SpriteAnimation[] frames = new SpriteAnimation[]{
+        SpriteAnimation[] sprites = new SpriteAnimation[]{
                 new SpriteAnimation(ctx, "sprites/ball_shadow.sif", 0, 100, 0, 0, 0, 0),
                 new SpriteAnimation(ctx, "sprites/ball.sif", 0, 100, 0, 0, 0, 0),
                 new SpriteAnimation(ctx, "sprites/arrowBall.sif", 0, 100, 0, 0, 0, 0)
         };
         // The bounds must be set before the constructor runs, because it reads jumpHeight.
-        return new VolleyballRally(frames, x, y, 4, w);
+        return new VolleyballRally(sprites, x, y, 4, index);
     }
 
     @Override
-    public final void applyInput(Scene win, InputEvent evt) {
+    public final void applyInput(Scene scene, InputEvent evt) {
     }
 
     @Override
-    public final void update(Scene win, int t) {
+    public final void update(Scene scene, int t) {
         // Actor slots are fixed: 3 and 4 are the Teammates, 0 and 1 the Opponents. The refs are
         // fetched once, on the first update.
         if (playerLeft == null) {
-            playerLeft = win.players[3];
-            playerRight = win.players[4];
-            nearOpponent = win.players[0];
-            farOpponent = win.players[1];
+            playerLeft = scene.players[3];
+            playerRight = scene.players[4];
+            nearOpponent = scene.players[0];
+            farOpponent = scene.players[1];
         }
 
         // Physics advances only while the ball is in play and on ticks that isTick accepts. Drag
@@ -282,79 +282,79 @@ public final class VolleyballRally extends Actor {
                     if (this.y > netLeftBound && this.y < netCenterBound && this.x < maxCourtX && this.x > minCourtX) {
                         if (!pendingReturn) {
                             lastScoringSide = 1;
-                            ((MatchScreen) win).scoreRight++;
+                            ((MatchScreen) scene).scoreRight++;
                             rightHitFlash = 30;
-                            if (win.vibrationOn) {
-                                win.vibrate(200);
+                            if (scene.vibrationOn) {
+                                scene.vibrate(200);
                             }
                         } else {
                             lastScoringSide = 0;
-                            ((MatchScreen) win).scoreLeft++;
+                            ((MatchScreen) scene).scoreLeft++;
                             pendingReturn = false;
                             this.leftHitFlash = 30;
-                            if (win.soundOn) {
-                                win.playSound("applause");
+                            if (scene.soundOn) {
+                                scene.playSound("applause");
                             }
-                            if (win.vibrationOn) {
-                                win.vibrate(200);
+                            if (scene.vibrationOn) {
+                                scene.vibrate(200);
                             }
                         }
                     } else if (this.y > netCenterBound && this.y < netRightBound && this.x < maxCourtX && this.x > minCourtX) {
                         if (!pendingReturn) {
                             lastScoringSide = 0;
-                            ((MatchScreen) win).scoreLeft++;
+                            ((MatchScreen) scene).scoreLeft++;
                             this.leftHitFlash = 30;
-                            if (win.soundOn) {
-                                win.playSound("applause");
+                            if (scene.soundOn) {
+                                scene.playSound("applause");
                             }
-                            if (win.vibrationOn) {
-                                win.vibrate(200);
+                            if (scene.vibrationOn) {
+                                scene.vibrate(200);
                             }
                         } else {
                             lastScoringSide = 1;
-                            ((MatchScreen) win).scoreRight++;
+                            ((MatchScreen) scene).scoreRight++;
                             pendingReturn = false;
                             this.rightHitFlash = 30;
-                            if (win.vibrationOn) {
-                                win.vibrate(200);
+                            if (scene.vibrationOn) {
+                                scene.vibrate(200);
                             }
                         }
                     } else if (this.y < netCenterBound && (this.x <= maxCourtX || this.x >= minCourtX) || this.y <= netLeftBound) {
                         if (this.lastHitSide == 0) {
                             lastScoringSide = 1;
-                            ((MatchScreen) win).scoreRight++;
+                            ((MatchScreen) scene).scoreRight++;
                             this.rightHitFlash = 30;
-                            if (win.vibrationOn) {
-                                win.vibrate(200);
+                            if (scene.vibrationOn) {
+                                scene.vibrate(200);
                             }
                         } else {
                             lastScoringSide = 0;
-                            ((MatchScreen) win).scoreLeft++;
+                            ((MatchScreen) scene).scoreLeft++;
                             this.leftHitFlash = 30;
-                            if (win.soundOn) {
-                                win.playSound("applause");
+                            if (scene.soundOn) {
+                                scene.playSound("applause");
                             }
-                            if (win.vibrationOn) {
-                                win.vibrate(200);
+                            if (scene.vibrationOn) {
+                                scene.vibrate(200);
                             }
                         }
                     } else if (this.y > netCenterBound && (this.x <= maxCourtX || this.x >= minCourtX) || this.y >= netRightBound) {
                         if (this.lastHitSide == 0) {
                             lastScoringSide = 1;
-                            ((MatchScreen) win).scoreRight++;
+                            ((MatchScreen) scene).scoreRight++;
                             this.rightHitFlash = 30;
-                            if (win.vibrationOn) {
-                                win.vibrate(200);
+                            if (scene.vibrationOn) {
+                                scene.vibrate(200);
                             }
                         } else {
                             lastScoringSide = 0;
-                            ((MatchScreen) win).scoreLeft++;
+                            ((MatchScreen) scene).scoreLeft++;
                             this.leftHitFlash = 30;
-                            if (win.soundOn) {
-                                win.playSound("applause");
+                            if (scene.soundOn) {
+                                scene.playSound("applause");
                             }
-                            if (win.vibrationOn) {
-                                win.vibrate(200);
+                            if (scene.vibrationOn) {
+                                scene.vibrate(200);
                             }
                         }
                     }
@@ -443,29 +443,29 @@ public final class VolleyballRally extends Actor {
         this.sprites[2].animate(1, 0, t, true);
 
         if (this.serveReady) {
-            win.display.follow(this.sprites[1].screenX, this.sprites[1].screenY, win.random);
+            scene.display.follow(this.sprites[1].screenX, this.sprites[1].screenY, scene.random);
             // Held at 40 on every frame while serveReady is true, so the countdown that starts
             // once it clears always begins from 40, whatever value the reset wrote.
             serveDelayFrames = 40;
         } else {
-            // playerLeft.activeIndex records the active Teammate as its slot in win.players: 3 for
+            // playerLeft.activeIndex records the active Teammate as its slot in scene.players: 3 for
             // playerLeft, 4 for playerRight. It is always stored on playerLeft, even when
             // playerRight is active.
             if (this.playerLeft.activeIndex == 3) {
                 if (serveDelayFrames > 0) {
-                    win.display.follow(this.sprites[1].screenX, this.sprites[1].screenY, win.random);
+                    scene.display.follow(this.sprites[1].screenX, this.sprites[1].screenY, scene.random);
                     serveDelayFrames--;
                 } else {
-                    win.display.follow(this.playerLeft.sprites[1].screenX, this.playerLeft.sprites[1].screenY, win.random);
-                    win.display.follow(this.sprites[2].screenX, this.sprites[2].screenY, win.random);
+                    scene.display.follow(this.playerLeft.sprites[1].screenX, this.playerLeft.sprites[1].screenY, scene.random);
+                    scene.display.follow(this.sprites[2].screenX, this.sprites[2].screenY, scene.random);
                 }
             } else if (this.playerLeft.activeIndex == 4) {
                 if (serveDelayFrames > 0) {
-                    win.display.follow(this.sprites[1].screenX, this.sprites[1].screenY, win.random);
+                    scene.display.follow(this.sprites[1].screenX, this.sprites[1].screenY, scene.random);
                     serveDelayFrames--;
                 } else {
-                    win.display.follow(this.playerRight.sprites[1].screenX, this.playerRight.sprites[1].screenY, win.random);
-                    win.display.follow(this.sprites[2].screenX, this.sprites[2].screenY, win.random);
+                    scene.display.follow(this.playerRight.sprites[1].screenX, this.playerRight.sprites[1].screenY, scene.random);
+                    scene.display.follow(this.sprites[2].screenX, this.sprites[2].screenY, scene.random);
                 }
             }
         }
@@ -489,7 +489,7 @@ public final class VolleyballRally extends Actor {
                     if (nearDist < farDist) {
                         this.nearOpponent.onMessage("go", null);
                         // nearOpponent.activeIndex records the active Opponent as its slot in
-                        // win.players, 0 or 1. It is set even when farOpponent is the one going.
+                        // scene.players, 0 or 1. It is set even when farOpponent is the one going.
                         this.nearOpponent.activeIndex = 0;
                         this.farOpponent.onMessage("netwait", null);
                     } else {
@@ -582,19 +582,19 @@ public final class VolleyballRally extends Actor {
     }
 
     @Override
-    public final int handleContact(Scene win, Actor other, int cmd) {
+    public final int handleContact(Scene scene, Actor other, int cmd) {
         // Returns 1 for every known command whether or not the contact check passed, and 0 for any
         // other.
         if (cmd == 1) {
             // cmd 1 = player hits the ball over the net
-            if (win.collisions.check(other, this, 1)) {
+            if (scene.collisions.check(other, this, 1)) {
                 this.sprites[2].visible = false;
                 this.x = other.x * 10;
                 this.y = other.y * 10;
                 // Teammate hits land in upperZoneMin..upperZoneMax, on the far side of the net at
                 // -netHeight.
-                this.targetX = RandomUtil.between(win.random, minCourtX, maxCourtX, 0);
-                this.targetY = RandomUtil.between(win.random, upperZoneMin, upperZoneMax, 0);
+                this.targetX = RandomUtil.between(scene.random, minCourtX, maxCourtX, 0);
+                this.targetY = RandomUtil.between(scene.random, upperZoneMin, upperZoneMax, 0);
                 refreshTrajectory();
                 this.ballInPlay = true;
                 this.serveReady = true;
@@ -609,7 +609,7 @@ public final class VolleyballRally extends Actor {
         }
         if (cmd == 5) {
             // cmd 5 = player pass: send the ball towards the partner
-            if (win.collisions.check(other, this, 1)) {
+            if (scene.collisions.check(other, this, 1)) {
                 this.sprites[2].visible = true;
                 this.x = other.x * 10;
                 this.y = other.y * 10;
@@ -618,7 +618,7 @@ public final class VolleyballRally extends Actor {
                 // display, just short of the net on the Teammates' side. The arc math repeats
                 // updateTrajectory inline.
                 int partnerX = ((Teammate) other).partner.x * 10;
-                int rand = RandomUtil.between(win.random, passZoneMin, passZoneMax, 0);
+                int rand = RandomUtil.between(scene.random, passZoneMin, passZoneMax, 0);
                 this.targetX = partnerX;
                 this.targetY = rand;
                 this.velocityX = 100 * (this.targetX - this.x) / 95 / 35;
@@ -658,18 +658,18 @@ public final class VolleyballRally extends Actor {
                     // The voice sample depends on MenuScreen.pick1 being 2 or 5. pick3 plays the
                     // same role for the Opponent serve.
                     if (MenuScreen.pick1 == 2 || MenuScreen.pick1 == 5) {
-                        if (win.soundOn) {
-                            win.playSound("ahhgirl");
+                        if (scene.soundOn) {
+                            scene.playSound("ahhgirl");
                         }
-                    } else if (win.soundOn) {
-                        win.playSound("ahhman");
+                    } else if (scene.soundOn) {
+                        scene.playSound("ahhman");
                     }
                 }
                 this.z += riseHeight;
 
             } else if (((Teammate) other).actionFrame == 4) {
-                this.targetX = RandomUtil.between(win.random, minCourtX, maxCourtX, 0);
-                this.targetY = RandomUtil.between(win.random, upperZoneMin, upperZoneMax, 0);
+                this.targetX = RandomUtil.between(scene.random, minCourtX, maxCourtX, 0);
+                this.targetY = RandomUtil.between(scene.random, upperZoneMin, upperZoneMax, 0);
                 updateTrajectory();
                 this.ballInPlay = true;
                 ((Teammate) this.playerLeft).serving = false;
@@ -685,7 +685,7 @@ public final class VolleyballRally extends Actor {
         }
         if (cmd == 3) {
             // cmd 3 = computer hit; the kind of hit depends on the ball height
-            if (win.collisions.check(other, this, 3)) {
+            if (scene.collisions.check(other, this, 3)) {
                 // The hit type comes from comparing z/30 with the Opponent sprite height. Above
                 // 90% nothing happens. 70–90% starts animation 4 and strikes on actionFrame 4, and
                 // 30–70% starts animation 2 and also strikes on frame 4. 30% and below starts
@@ -702,8 +702,8 @@ public final class VolleyballRally extends Actor {
                         if (((Opponent) other).actionFrame == 4) {
                             this.x = other.x * 10;
                             this.y = other.y * 10;
-                            this.targetX = RandomUtil.between(win.random, minCourtX, maxCourtX, 0);
-                            this.targetY = RandomUtil.between(win.random, lowerZoneMin, lowerZoneMax, 0);
+                            this.targetX = RandomUtil.between(scene.random, minCourtX, maxCourtX, 0);
+                            this.targetY = RandomUtil.between(scene.random, lowerZoneMin, lowerZoneMax, 0);
                             refreshTrajectory();
                             this.ballInPlay = true;
                             this.computerPassCount = 0;
@@ -723,8 +723,8 @@ public final class VolleyballRally extends Actor {
                         if (((Opponent) other).actionFrame == 4) {
                             this.x = other.x * 10;
                             this.y = other.y * 10;
-                            this.targetX = RandomUtil.between(win.random, minCourtX, maxCourtX, 0);
-                            this.targetY = RandomUtil.between(win.random, lowerZoneMin, lowerZoneMax, 0);
+                            this.targetX = RandomUtil.between(scene.random, minCourtX, maxCourtX, 0);
+                            this.targetY = RandomUtil.between(scene.random, lowerZoneMin, lowerZoneMax, 0);
                             updateTrajectory();
                             this.ballInPlay = true;
                             this.computerPassCount = 0;
@@ -742,8 +742,8 @@ public final class VolleyballRally extends Actor {
                         }
                         this.x = other.x * 10;
                         this.y = other.y * 10;
-                        this.targetX = RandomUtil.between(win.random, minCourtX, maxCourtX, 0);
-                        this.targetY = RandomUtil.between(win.random, lowerZoneMin, lowerZoneMax, 0);
+                        this.targetX = RandomUtil.between(scene.random, minCourtX, maxCourtX, 0);
+                        this.targetY = RandomUtil.between(scene.random, lowerZoneMin, lowerZoneMax, 0);
                         updateTrajectory();
                         this.ballInPlay = true;
                         this.computerPassCount = 0;
@@ -760,7 +760,7 @@ public final class VolleyballRally extends Actor {
         }
         if (cmd == 6) {
             // cmd 6 = computer hit or pass to the partner, depending on the ball height
-            if (win.collisions.check(other, this, 3)) {
+            if (scene.collisions.check(other, this, 3)) {
                 if (this.sprites[1].currentAnimation != 4 && this.sprites[1].currentAnimation != 2 && this.sprites[1].currentAnimation != 3) {
                     // The middle and low bands pass to the partner instead of hitting over,
                     // without waiting for actionFrame 4, and count computerPassCount.
@@ -772,8 +772,8 @@ public final class VolleyballRally extends Actor {
                         if (((Opponent) other).actionFrame == 4) {
                             this.x = other.x * 10;
                             this.y = other.y * 10;
-                            this.targetX = RandomUtil.between(win.random, minCourtX, maxCourtX, 0);
-                            this.targetY = RandomUtil.between(win.random, lowerZoneMin, lowerZoneMax, 0);
+                            this.targetX = RandomUtil.between(scene.random, minCourtX, maxCourtX, 0);
+                            this.targetY = RandomUtil.between(scene.random, lowerZoneMin, lowerZoneMax, 0);
                             refreshTrajectory();
                             this.ballInPlay = true;
                             this.computerPassCount = 0;
@@ -794,7 +794,7 @@ public final class VolleyballRally extends Actor {
                         this.targetX = ((Opponent) other).partner.x * 10;
                         // computerZone is -2100..-1900 on a 640 display, on the Opponents' side
                         // just past the net.
-                        this.targetY = RandomUtil.between(win.random, computerZoneMin, computerZoneMax, 0);
+                        this.targetY = RandomUtil.between(scene.random, computerZoneMin, computerZoneMax, 0);
                         updateTrajectory();
                         this.ballInPlay = true;
                         this.computerPassCount++;
@@ -809,7 +809,7 @@ public final class VolleyballRally extends Actor {
                         this.x = other.x * 10;
                         this.y = other.y * 10;
                         this.targetX = ((Opponent) other).partner.x * 10;
-                        this.targetY = RandomUtil.between(win.random, computerZoneMin, computerZoneMax, 0);
+                        this.targetY = RandomUtil.between(scene.random, computerZoneMin, computerZoneMax, 0);
                         updateTrajectory();
                         this.ballInPlay = true;
                         this.computerPassCount++;
@@ -833,18 +833,18 @@ public final class VolleyballRally extends Actor {
                     this.y = other.y * 10 + hitOffsetY;
                     this.z = spikeHeight;
                     if (MenuScreen.pick3 == 2 || MenuScreen.pick3 == 5) {
-                        if (win.soundOn) {
-                            win.playSound("ahhgirl");
+                        if (scene.soundOn) {
+                            scene.playSound("ahhgirl");
                         }
-                    } else if (win.soundOn) {
-                        win.playSound("ahhman");
+                    } else if (scene.soundOn) {
+                        scene.playSound("ahhman");
                     }
                 }
                 this.z += riseHeight;
 
             } else if (((Opponent) other).actionFrame == 4) {
-                this.targetX = RandomUtil.between(win.random, minCourtX, maxCourtX, 0);
-                this.targetY = RandomUtil.between(win.random, lowerZoneMin, lowerZoneMax, 0);
+                this.targetX = RandomUtil.between(scene.random, minCourtX, maxCourtX, 0);
+                this.targetY = RandomUtil.between(scene.random, lowerZoneMin, lowerZoneMax, 0);
                 updateTrajectory();
                 this.ballInPlay = true;
                 ((Opponent) this.nearOpponent).serving = false;
