@@ -572,15 +572,6 @@ public final class VolleyballRally extends Actor {
         this.sprites[2].screenY = this.targetX / 10 / 2 - this.targetY / 10 / 2;
     }
 
-    /** same arc setup as updateTrajectory */
-    private void refreshTrajectory() {
-        this.velocityX = 100 * (targetX - this.x) / 95 / 35;
-        this.velocityY = 100 * (targetY - this.y) / 95 / 35;
-        this.verticalSpeed = computeDecay(35);
-        this.sprites[2].screenX = this.targetY / 10 + this.targetX / 10;
-        this.sprites[2].screenY = this.targetX / 10 / 2 - this.targetY / 10 / 2;
-    }
-
     @Override
     public final int handleContact(Scene scene, Actor other, int cmd) {
         // Returns 1 for every known command whether or not the contact check passed, and 0 for any
@@ -595,7 +586,7 @@ public final class VolleyballRally extends Actor {
                 // -netHeight.
                 this.targetX = RandomUtil.between(scene.random, minCourtX, maxCourtX, 0);
                 this.targetY = RandomUtil.between(scene.random, upperZoneMin, upperZoneMax, 0);
-                refreshTrajectory();
+                updateTrajectory();
                 this.ballInPlay = true;
                 this.serveReady = true;
                 ((Teammate) other).ballTouched = true;
@@ -615,17 +606,10 @@ public final class VolleyballRally extends Actor {
                 this.y = other.y * 10;
                 // The pass target is the partner's x in tenth units and a depth in
                 // passZoneMin..passZoneMax. That is -2900..-2700 against a net at -2500 on a 640
-                // display, just short of the net on the Teammates' side. The arc math repeats
-                // updateTrajectory inline.
-                int partnerX = ((Teammate) other).partner.x * 10;
-                int rand = RandomUtil.between(scene.random, passZoneMin, passZoneMax, 0);
-                this.targetX = partnerX;
-                this.targetY = rand;
-                this.velocityX = 100 * (this.targetX - this.x) / 95 / 35;
-                this.velocityY = 100 * (this.targetY - this.y) / 95 / 35;
-                this.verticalSpeed = computeDecay(35);
-                this.sprites[2].screenX = this.targetY / 10 + this.targetX / 10;
-                this.sprites[2].screenY = this.targetX / 10 / 2 - this.targetY / 10 / 2;
+                // display, just short of the net on the Teammates' side.
+                this.targetX = ((Teammate) other).partner.x * 10;
+                this.targetY = RandomUtil.between(scene.random, passZoneMin, passZoneMax, 0);
+                updateTrajectory();
                 this.ballInPlay = true;
                 this.serveReady = true;
                 ((Teammate) other).ballTouched = true;
@@ -704,7 +688,7 @@ public final class VolleyballRally extends Actor {
                             this.y = other.y * 10;
                             this.targetX = RandomUtil.between(scene.random, minCourtX, maxCourtX, 0);
                             this.targetY = RandomUtil.between(scene.random, lowerZoneMin, lowerZoneMax, 0);
-                            refreshTrajectory();
+                            updateTrajectory();
                             this.ballInPlay = true;
                             this.computerPassCount = 0;
                             this.lastHitSide = 1;
@@ -774,7 +758,7 @@ public final class VolleyballRally extends Actor {
                             this.y = other.y * 10;
                             this.targetX = RandomUtil.between(scene.random, minCourtX, maxCourtX, 0);
                             this.targetY = RandomUtil.between(scene.random, lowerZoneMin, lowerZoneMax, 0);
-                            refreshTrajectory();
+                            updateTrajectory();
                             this.ballInPlay = true;
                             this.computerPassCount = 0;
                             this.lastHitSide = 1;
