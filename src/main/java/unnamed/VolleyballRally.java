@@ -116,7 +116,7 @@ public final class VolleyballRally extends Actor {
     private static int serveDelayFrames = 30;
 
     /** launch speed of an arc; the argument is not used */
-    private static int computeDecay(int frames) {
+    private static int launchSpeed(int frames) {
         // Always returns 193, whatever the argument. The step matches the per-tick decrement in
         // update, so the total climbs by 10 per pass until it reaches 100 after ten passes, then
         // goes 110, 121, 133, 146, 160, 176, 193.
@@ -563,11 +563,11 @@ public final class VolleyballRally extends Actor {
         }
     }
 
-    /** 35-frame arc: velocityX = 100*dx/95/35, velocityY = 100*dy/95/35, launch speed from computeDecay */
+    /** 35-frame arc: velocityX = 100*dx/95/35, velocityY = 100*dy/95/35, launch speed from launchSpeed */
     private void updateTrajectory() {
         this.velocityX = 100 * (targetX - this.x) / 95 / 35;
         this.velocityY = 100 * (targetY - this.y) / 95 / 35;
-        this.verticalSpeed = computeDecay(35);
+        this.verticalSpeed = launchSpeed(35);
         this.sprites[2].screenX = this.targetY / 10 + this.targetX / 10;
         this.sprites[2].screenY = this.targetX / 10 / 2 - this.targetY / 10 / 2;
     }
