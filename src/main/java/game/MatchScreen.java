@@ -271,16 +271,16 @@ public final class MatchScreen extends Scene
 
         // A flash value from 1 to 30 doubles the score size and counts down once per paint. A
         // value of 0 or above 30 leaves the normal size.
-        if (((VolleyballRally) p0).leftHitFlash <= 30 && ((VolleyballRally) p0).leftHitFlash != 0)
+        if (((VolleyballRally) p0).leftScoreFlash <= 30 && ((VolleyballRally) p0).leftScoreFlash != 0)
         {
             scaleLeft = 2;
-            ((VolleyballRally) p0).leftHitFlash--;
+            ((VolleyballRally) p0).leftScoreFlash--;
         } else scaleLeft = 1;
 
-        if (((VolleyballRally) p0).rightHitFlash <= 30 && ((VolleyballRally) p0).rightHitFlash != 0)
+        if (((VolleyballRally) p0).rightScoreFlash <= 30 && ((VolleyballRally) p0).rightScoreFlash != 0)
         {
             scaleRight = 2;
-            ((VolleyballRally) p0).rightHitFlash--;
+            ((VolleyballRally) p0).rightScoreFlash--;
         } else scaleRight = 1;
 
         drawText(g, screenWidth / 2 - screenWidth / 5, 0, null, formatScore(scoreLeft), scaleLeft, 1);

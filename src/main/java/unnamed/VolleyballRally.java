@@ -108,9 +108,9 @@ public final class VolleyballRally extends Actor {
     /**
      * Set to 30 when that side scores. Nothing here counts it down.
      */
-    public int leftHitFlash;
+    public int leftScoreFlash;
 
-    public int rightHitFlash;
+    public int rightScoreFlash;
 
     /** frames the display keeps following the ball before switching to the active player */
     private static int serveDelayFrames = 30;
@@ -283,7 +283,7 @@ public final class VolleyballRally extends Actor {
                         if (!pendingReturn) {
                             lastScoringSide = 1;
                             ((MatchScreen) scene).scoreRight++;
-                            rightHitFlash = 30;
+                            rightScoreFlash = 30;
                             if (scene.vibrationOn) {
                                 scene.vibrate(200);
                             }
@@ -291,7 +291,7 @@ public final class VolleyballRally extends Actor {
                             lastScoringSide = 0;
                             ((MatchScreen) scene).scoreLeft++;
                             pendingReturn = false;
-                            this.leftHitFlash = 30;
+                            this.leftScoreFlash = 30;
                             if (scene.soundOn) {
                                 scene.playSound("applause");
                             }
@@ -303,7 +303,7 @@ public final class VolleyballRally extends Actor {
                         if (!pendingReturn) {
                             lastScoringSide = 0;
                             ((MatchScreen) scene).scoreLeft++;
-                            this.leftHitFlash = 30;
+                            this.leftScoreFlash = 30;
                             if (scene.soundOn) {
                                 scene.playSound("applause");
                             }
@@ -314,7 +314,7 @@ public final class VolleyballRally extends Actor {
                             lastScoringSide = 1;
                             ((MatchScreen) scene).scoreRight++;
                             pendingReturn = false;
-                            this.rightHitFlash = 30;
+                            this.rightScoreFlash = 30;
                             if (scene.vibrationOn) {
                                 scene.vibrate(200);
                             }
@@ -323,14 +323,14 @@ public final class VolleyballRally extends Actor {
                         if (this.lastHitSide == 0) {
                             lastScoringSide = 1;
                             ((MatchScreen) scene).scoreRight++;
-                            this.rightHitFlash = 30;
+                            this.rightScoreFlash = 30;
                             if (scene.vibrationOn) {
                                 scene.vibrate(200);
                             }
                         } else {
                             lastScoringSide = 0;
                             ((MatchScreen) scene).scoreLeft++;
-                            this.leftHitFlash = 30;
+                            this.leftScoreFlash = 30;
                             if (scene.soundOn) {
                                 scene.playSound("applause");
                             }
@@ -342,14 +342,14 @@ public final class VolleyballRally extends Actor {
                         if (this.lastHitSide == 0) {
                             lastScoringSide = 1;
                             ((MatchScreen) scene).scoreRight++;
-                            this.rightHitFlash = 30;
+                            this.rightScoreFlash = 30;
                             if (scene.vibrationOn) {
                                 scene.vibrate(200);
                             }
                         } else {
                             lastScoringSide = 0;
                             ((MatchScreen) scene).scoreLeft++;
-                            this.leftHitFlash = 30;
+                            this.leftScoreFlash = 30;
                             if (scene.soundOn) {
                                 scene.playSound("applause");
                             }
