@@ -20,7 +20,7 @@ public final class VolleyballRally extends Actor {
     private static int lastScoringSide;
 
     // ground bounces counted since the last serve
-    public static int computerTurnCounter;
+    public static int bounceCount;
 
     /**
      * Set when the ball crosses the net plane at or below lowBallHeight. It swaps the in-court
@@ -263,13 +263,13 @@ public final class VolleyballRally extends Actor {
                 // ball landed on ground; bounce at 70% until fully stopped
                 this.verticalSpeed = -70 * this.verticalSpeed / 100;
 
-                computerTurnCounter++;
+                bounceCount++;
 
                 // The second ground contact zeroes height and speed, so the reset below fires by
                 // then at the latest. The counter goes back to 0 here, so only contact 1 can award
                 // a point.
-                if (computerTurnCounter == 2) {
-                    computerTurnCounter = 0;
+                if (bounceCount == 2) {
+                    bounceCount = 0;
                     this.z = 0;
                     this.verticalSpeed = 0;
                 }
@@ -278,7 +278,7 @@ public final class VolleyballRally extends Actor {
                 // first two branches cover the two halves of the court split at netCenterBound.
                 // pendingReturn swaps which side gets the point in those halves and is cleared
                 // when used.
-                if (computerTurnCounter == 1) {
+                if (bounceCount == 1) {
                     if (this.y > netLeftBound && this.y < netCenterBound && this.x < maxCourtX && this.x > minCourtX) {
                         if (!pendingReturn) {
                             lastScoringSide = 1;
@@ -628,7 +628,7 @@ public final class VolleyballRally extends Actor {
             this.sprites[2].visible = false;
             // Clearing the static bounce count makes the serve's first landing the one that
             // scores.
-            this.computerTurnCounter = 0;
+            this.bounceCount = 0;
 
             // Each call with actionFrame below 4 raises the ball by riseHeight. Frame 1 first puts
             // it at the server's hand at spikeHeight, so on a 640 display it reads 900 after that
@@ -810,7 +810,7 @@ public final class VolleyballRally extends Actor {
             this.serveReady = true;
             // serveReady stays true through the serve so the display follows the ball. actionFrame
             // 7 clears it and starts the countdown.
-            this.computerTurnCounter = 0;
+            this.bounceCount = 0;
             if (((Opponent) other).actionFrame < 4) {
                 if (((Opponent) other).actionFrame == 1) {
                     this.x = other.x * 10 - hitOffsetX;
