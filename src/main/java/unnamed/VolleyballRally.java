@@ -32,7 +32,7 @@ public final class VolleyballRally extends Actor {
      * While true, the display follows the ball. Only Opponent hits and frame 7 of the Opponent
      * serve clear it.
      */
-    private boolean serveReady = true;
+    private boolean followBall = true;
 
     /** true while the ball is in flight */
     public boolean ballInPlay;
@@ -378,7 +378,7 @@ public final class VolleyballRally extends Actor {
                         this.x = this.nearOpponent.x * 10 + serveOffsetX;
                         this.y = this.nearOpponent.y * 10 - serveOffsetY;
                         this.z = jumpHeight;
-                        this.serveReady = true;
+                        this.followBall = true;
                         ((Opponent) this.nearOpponent).state = "serviceBall";
                         ((Opponent) this.farOpponent).state = "free";
                         ((Opponent) this.nearOpponent).serving = true;
@@ -404,7 +404,7 @@ public final class VolleyballRally extends Actor {
                         this.x = netwaitX;
                         this.y = netwaitY;
                         this.z = jumpHeight;
-                        this.serveReady = true;
+                        this.followBall = true;
                         ((Teammate) this.playerLeft).serving = true;
                         ((Opponent) this.farOpponent).serving = false;
                         this.ballInPlay = false;
@@ -442,9 +442,9 @@ public final class VolleyballRally extends Actor {
 
         this.sprites[2].animate(1, 0, t, true);
 
-        if (this.serveReady) {
+        if (this.followBall) {
             scene.display.follow(this.sprites[1].screenX, this.sprites[1].screenY, scene.random);
-            // Held at 40 on every frame while serveReady is true, so the countdown that starts
+            // Held at 40 on every frame while followBall is true, so the countdown that starts
             // once it clears always begins from 40, whatever value the reset wrote.
             serveDelayFrames = 40;
         } else {
@@ -588,7 +588,7 @@ public final class VolleyballRally extends Actor {
                 this.targetY = RandomUtil.between(scene.random, upperZoneMin, upperZoneMax, 0);
                 updateTrajectory();
                 this.ballInPlay = true;
-                this.serveReady = true;
+                this.followBall = true;
                 ((Teammate) other).ballTouched = true;
                 onMessage("hit", new int[]{2, this.sprites[2].screenX, this.sprites[2].screenY});
                 this.passCount = 0;
@@ -611,7 +611,7 @@ public final class VolleyballRally extends Actor {
                 this.targetY = RandomUtil.between(scene.random, passZoneMin, passZoneMax, 0);
                 updateTrajectory();
                 this.ballInPlay = true;
-                this.serveReady = true;
+                this.followBall = true;
                 ((Teammate) other).ballTouched = true;
                 // Side 1 hands control to the other Teammate. Side 2 sets one Opponent blocking
                 // and frees the other.
@@ -658,7 +658,7 @@ public final class VolleyballRally extends Actor {
                 this.ballInPlay = true;
                 ((Teammate) this.playerLeft).serving = false;
                 ((Teammate) this.playerRight).serving = false;
-                this.serveReady = true;
+                this.followBall = true;
                 ((Teammate) other).ballTouched = true;
                 onMessage("hit", new int[]{2, this.sprites[2].screenX, this.sprites[2].screenY});
                 this.passCount = 0;
@@ -694,7 +694,7 @@ public final class VolleyballRally extends Actor {
                             this.lastHitSide = 1;
                             onMessage("hit", new int[]{1, this.sprites[2].screenX, this.sprites[2].screenY});
                             this.sprites[2].visible = true;
-                            this.serveReady = false;
+                            this.followBall = false;
                             ((Opponent) other).state = "backToOriginalPosition";
                             ((Opponent) ((Opponent) other).partner).state = "backToOriginalPosition";
                             ((Teammate) other).state = "free";
@@ -715,7 +715,7 @@ public final class VolleyballRally extends Actor {
                             this.lastHitSide = 1;
                             onMessage("hit", new int[]{1, this.sprites[2].screenX, this.sprites[2].screenY});
                             this.sprites[2].visible = true;
-                            this.serveReady = false;
+                            this.followBall = false;
                             ((Opponent) other).state = "backToOriginalPosition";
                             ((Opponent) ((Opponent) other).partner).state = "backToOriginalPosition";
                         }
@@ -734,7 +734,7 @@ public final class VolleyballRally extends Actor {
                         this.lastHitSide = 1;
                         onMessage("hit", new int[]{1, this.sprites[2].screenX, this.sprites[2].screenY});
                         this.sprites[2].visible = true;
-                        this.serveReady = false;
+                        this.followBall = false;
                         ((Opponent) other).state = "backToOriginalPosition";
                         ((Opponent) ((Opponent) other).partner).state = "backToOriginalPosition";
                     }
@@ -807,8 +807,8 @@ public final class VolleyballRally extends Actor {
         }
         if (cmd == 4) {
             // cmd 4 = computer serve, stepped by the opponent's action frame
-            this.serveReady = true;
-            // serveReady stays true through the serve so the display follows the ball. actionFrame
+            this.followBall = true;
+            // followBall stays true through the serve so the display follows the ball. actionFrame
             // 7 clears it and starts the countdown.
             this.bounceCount = 0;
             if (((Opponent) other).actionFrame < 4) {
@@ -839,7 +839,7 @@ public final class VolleyballRally extends Actor {
                 this.passCount = 0;
                 this.lastHitSide = 1;
             } else if (((Opponent) other).actionFrame == 7) {
-                this.serveReady = false;
+                this.followBall = false;
             }
             return 1;
         }
