@@ -83,7 +83,7 @@ public final class VolleyballRally extends Actor {
     private static int serveOffsetY;
 
     // target zones
-    private static int netHeight;
+    private static int netDistance;
     private static int lowerZoneMin;
     private static int lowerZoneMax;
     private static int upperZoneMin;
@@ -168,7 +168,7 @@ public final class VolleyballRally extends Actor {
             netwaitY = -3950;
             serveOffsetX = 50;
             serveOffsetY = 5;
-            netHeight = 2500;
+            netDistance = 2500;
             lowerZoneMin = -4500;
             lowerZoneMax = -3500;
             upperZoneMin = -1500;
@@ -204,7 +204,7 @@ public final class VolleyballRally extends Actor {
             netwaitY = -1975;
             serveOffsetX = 25;
             serveOffsetY = 2;
-            netHeight = 1250;
+            netDistance = 1250;
             lowerZoneMin = -2250;
             lowerZoneMax = -1750;
             upperZoneMin = -750;
@@ -414,8 +414,8 @@ public final class VolleyballRally extends Actor {
                 }
             }
             // ball hits the net: bounce back
-            if (this.z > lowBallHeight && this.z < highBallHeight && Math.abs(this.y + netHeight) < Math.abs(this.velocityY)) {
-                this.y = -netHeight;
+            if (this.z > lowBallHeight && this.z < highBallHeight && Math.abs(this.y + netDistance) < Math.abs(this.velocityY)) {
+                this.y = -netDistance;
                 this.velocityY = -this.velocityY;
                 if (isTick(t, 120)) {
                     ((Teammate) this.playerLeft).ballTouched = true;
@@ -423,7 +423,7 @@ public final class VolleyballRally extends Actor {
                 }
                 ((Teammate) this.playerLeft).state = "free";
                 ((Teammate) this.playerRight).state = "free";
-            } else if (this.z <= lowBallHeight && Math.abs(this.y + netHeight) < Math.abs(this.velocityY)) {
+            } else if (this.z <= lowBallHeight && Math.abs(this.y + netDistance) < Math.abs(this.velocityY)) {
                 // Cleared only when a first-contact landing inside one of the two court halves
                 // uses it.
                 pendingReturn = true;
@@ -583,7 +583,7 @@ public final class VolleyballRally extends Actor {
                 this.x = other.x * 10;
                 this.y = other.y * 10;
                 // Teammate hits land in upperZoneMin..upperZoneMax, on the far side of the net at
-                // -netHeight.
+                // -netDistance.
                 this.targetX = RandomUtil.between(scene.random, minCourtX, maxCourtX, 0);
                 this.targetY = RandomUtil.between(scene.random, upperZoneMin, upperZoneMax, 0);
                 updateTrajectory();
