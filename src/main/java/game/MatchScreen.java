@@ -35,8 +35,8 @@ public final class MatchScreen extends Scene
     public Actor p2;
     public int scoreLeft = 0;
     public int scoreRight = 0;
-    private int s;
-    private int index;
+    private int nearestDistance;
+    private int nearestIndex;
     private char digits[] = new char[6];
     private int scaleLeft = 1;
     private int scaleRight = 1;
@@ -175,69 +175,69 @@ public final class MatchScreen extends Scene
         display.paint(this, g);
 
         // naechsten Spieler links vom Ball suchen
-        s = Integer.MAX_VALUE;
-        index = 5;
+        nearestDistance = Integer.MAX_VALUE;
+        nearestIndex = 5;
 
 
         for (int i = 0; i < 5; i++)
-            if ((p0.x / 10 > players[i].x) && (p0.x / 10 - players[i].x) < s)
+            if ((p0.x / 10 > players[i].x) && (p0.x / 10 - players[i].x) < nearestDistance)
             {
-                s = p0.x / 10 - players[i].x;
-                index = i;
+                nearestDistance = p0.x / 10 - players[i].x;
+                nearestIndex = i;
             }
 
 
         // The player with the lower sprites[1].order is painted first, so the higher one overlaps
-        // it, and on a tie the second of the pair goes first. Each highlight is painted just
-        // before its player.
+        // it, and on a tie the second of the pair goes first. The ball is painted just before the
+        // nearest player left of it.
         if (players[0].sprites[1].order >= players[1].sprites[1].order)
         {
-            paintHighlight(g, 1);
+            paintBallBefore(g, 1);
             players[1].paintPart(this, g, 0);
             players[1].paintPart(this, g, 1);
 
-            paintHighlight(g, 0);
+            paintBallBefore(g, 0);
             players[0].paintPart(this, g, 0);
             players[0].paintPart(this, g, 1);
         } else if (players[0].sprites[1].order < players[1].sprites[1].order)
         {
-            paintHighlight(g, 0);
+            paintBallBefore(g, 0);
             players[0].paintPart(this, g, 0);
             players[0].paintPart(this, g, 1);
 
-            paintHighlight(g, 1);
+            paintBallBefore(g, 1);
             players[1].paintPart(this, g, 0);
             players[1].paintPart(this, g, 1);
         }
 
-        paintHighlight(g, 2);
+        paintBallBefore(g, 2);
         players[2].paintPart(this, g, 0);
 
 
         if (players[3].sprites[1].order >= players[4].sprites[1].order)
         {
-            paintHighlight(g, 4);
+            paintBallBefore(g, 4);
             players[4].paintPart(this, g, 0);
 
             if (players[4].sprites[2].visible) players[4].paintPart(this, g, 2);
             players[4].paintPart(this, g, 1);
 
 
-            paintHighlight(g, 3);
+            paintBallBefore(g, 3);
             players[3].paintPart(this, g, 0);
 
             if (players[3].sprites[2].visible) players[3].paintPart(this, g, 2);
             players[3].paintPart(this, g, 1);
         } else if (players[3].sprites[1].order < players[4].sprites[1].order)
         {
-            paintHighlight(g, 3);
+            paintBallBefore(g, 3);
             players[3].paintPart(this, g, 0);
 
             if (players[3].sprites[2].visible) players[3].paintPart(this, g, 2);
             players[3].paintPart(this, g, 1);
 
 
-            paintHighlight(g, 4);
+            paintBallBefore(g, 4);
             players[4].paintPart(this, g, 0);
 
 
@@ -245,7 +245,7 @@ public final class MatchScreen extends Scene
             players[4].paintPart(this, g, 1);
         }
 
-        paintHighlight(g, 5);
+        paintBallBefore(g, 5);
 
         // delay blocks this paint for 2 seconds before the phase changes.
         if (phase == 9)
@@ -363,9 +363,9 @@ public final class MatchScreen extends Scene
         return digits;
     }
 
-    private void paintHighlight(Graphics g, int playerIndex)
+    private void paintBallBefore(Graphics g, int playerIndex)
     {
-        if (playerIndex == index)
+        if (playerIndex == nearestIndex)
         {
             players[5].paintPart(this, g, 2);
             players[5].paintPart(this, g, 0);
