@@ -35,7 +35,7 @@ public final class GameSimulation extends Simulation
         net.y = netY;
 
         Actor ball = VolleyballRally.create(scene, 315 * s, -197 * s, 0, 5);
-        ((MatchScreen) scene).p0 = ball;
+        ((MatchScreen) scene).ball = ball;
 
         left.serving = true;
         left.activeIndex = 3;

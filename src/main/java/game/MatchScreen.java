@@ -31,7 +31,7 @@ public final class MatchScreen extends Scene
      */
     static int round = 0;
     public Actor p1;
-    public Actor p0;
+    public Actor ball;
     public Actor p2;
     public int scoreLeft = 0;
     public int scoreRight = 0;
@@ -180,9 +180,9 @@ public final class MatchScreen extends Scene
 
 
         for (int i = 0; i < 5; i++)
-            if ((p0.x / 10 > players[i].x) && (p0.x / 10 - players[i].x) < nearestDistance)
+            if ((ball.x / 10 > players[i].x) && (ball.x / 10 - players[i].x) < nearestDistance)
             {
-                nearestDistance = p0.x / 10 - players[i].x;
+                nearestDistance = ball.x / 10 - players[i].x;
                 nearestIndex = i;
             }
 
@@ -271,16 +271,16 @@ public final class MatchScreen extends Scene
 
         // A flash value from 1 to 30 doubles the score size and counts down once per paint. A
         // value of 0 or above 30 leaves the normal size.
-        if (((VolleyballRally) p0).leftScoreFlash <= 30 && ((VolleyballRally) p0).leftScoreFlash != 0)
+        if (((VolleyballRally) ball).leftScoreFlash <= 30 && ((VolleyballRally) ball).leftScoreFlash != 0)
         {
             scaleLeft = 2;
-            ((VolleyballRally) p0).leftScoreFlash--;
+            ((VolleyballRally) ball).leftScoreFlash--;
         } else scaleLeft = 1;
 
-        if (((VolleyballRally) p0).rightScoreFlash <= 30 && ((VolleyballRally) p0).rightScoreFlash != 0)
+        if (((VolleyballRally) ball).rightScoreFlash <= 30 && ((VolleyballRally) ball).rightScoreFlash != 0)
         {
             scaleRight = 2;
-            ((VolleyballRally) p0).rightScoreFlash--;
+            ((VolleyballRally) ball).rightScoreFlash--;
         } else scaleRight = 1;
 
         drawText(g, screenWidth / 2 - screenWidth / 5, 0, null, formatScore(scoreLeft), scaleLeft, 1);

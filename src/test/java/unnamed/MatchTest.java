@@ -44,7 +44,7 @@ public class MatchTest extends MidletTest
         assertEquals(-125, players[2].y);
         assertPlayer(players[3], Teammate.class, 320, -237, players[4]);
         assertPlayer(players[4], Teammate.class, 250, -175, players[3]);
-        assertSame(players[5], game.p0);
+        assertSame(players[5], game.ball);
         assertEquals(VolleyballRally.class, players[5].getClass());
         assertTrue(((Teammate) players[3]).serving);
         assertEquals(3, players[3].activeIndex);
