@@ -44,14 +44,14 @@ public final class MatchScreen extends Scene
      * Set only by updateLayout, for 640 by 640 and 320 by 320 views. Any other size keeps the
      * earlier values, which are zero at first. The 320 set is about half the 640 set.
      */
-    private static int x;
-    private static int y;
-    private static int w;
-    private static int h;
-    private static int x2;
-    private static int y2;
-    private static int ds;
-    private static int sds;
+    private static int mapX;
+    private static int mapY;
+    private static int mapWidth;
+    private static int mapHeight;
+    private static int mapNetX;
+    private static int mapDotY;
+    private static int dotSize;
+    private static int ballDotSize;
     private boolean paused = false;
 
 
@@ -147,25 +147,25 @@ public final class MatchScreen extends Scene
         Stage sim = display;
         if ((sim.view.getHeight()) == 640 && (sim.view.getWidth()) == 640)
         {
-            x = 50;
-            y = 36;
-            w = 46;
-            h = 30;
-            x2 = 28;
-            y2 = 93;
-            ds = 4;
-            sds = 2;
+            mapX = 50;
+            mapY = 36;
+            mapWidth = 46;
+            mapHeight = 30;
+            mapNetX = 28;
+            mapDotY = 93;
+            dotSize = 4;
+            ballDotSize = 2;
 
         } else if (sim.view.getHeight() == 320 && (sim.view.getWidth()) == 320)
         {
-            x = 25;
-            y = 20;
-            w = 23;
-            h = 15;
-            x2 = 14;
-            y2 = 49;
-            ds = 2;
-            sds = 1;
+            mapX = 25;
+            mapY = 20;
+            mapWidth = 23;
+            mapHeight = 15;
+            mapNetX = 14;
+            mapDotY = 49;
+            dotSize = 2;
+            ballDotSize = 1;
         }
 
     }
@@ -312,19 +312,19 @@ public final class MatchScreen extends Scene
         // Minimap positions are the player coordinates divided by 8, measured from the right and
         // bottom edges, and players[5] is divided by 80. Example: x 200 lands 25 px from the right
         // edge.
-        g.drawRect(screenWidth - x, screenHeight - y, w, h);
-        g.drawRect(screenWidth - x2, screenHeight - y, 0, h);
+        g.drawRect(screenWidth - mapX, screenHeight - mapY, mapWidth, mapHeight);
+        g.drawRect(screenWidth - mapNetX, screenHeight - mapY, 0, mapHeight);
         g.setColor(255, 0, 0);
 
-        g.fillRect(screenWidth - Math.abs(players[3].x / 8), screenHeight - y2 + Math.abs(players[3].y / 8), ds, ds);
-        g.fillRect(screenWidth - Math.abs(players[4].x / 8), screenHeight - y2 + Math.abs(players[4].y / 8), ds, ds);
+        g.fillRect(screenWidth - Math.abs(players[3].x / 8), screenHeight - mapDotY + Math.abs(players[3].y / 8), dotSize, dotSize);
+        g.fillRect(screenWidth - Math.abs(players[4].x / 8), screenHeight - mapDotY + Math.abs(players[4].y / 8), dotSize, dotSize);
 
-        g.fillRect(screenWidth - Math.abs(players[0].x / 8), screenHeight - y2 + Math.abs(players[0].y / 8), ds, ds);
-        g.fillRect(screenWidth - Math.abs(players[1].x / 8), screenHeight - y2 + Math.abs(players[1].y / 8), ds, ds);
+        g.fillRect(screenWidth - Math.abs(players[0].x / 8), screenHeight - mapDotY + Math.abs(players[0].y / 8), dotSize, dotSize);
+        g.fillRect(screenWidth - Math.abs(players[1].x / 8), screenHeight - mapDotY + Math.abs(players[1].y / 8), dotSize, dotSize);
 
 
         g.setColor(0, 0, 0);
-     g.fillRect(screenWidth - Math.abs(players[5].x / 10 / 8), screenHeight - y2 + Math.abs(players[5].y / 10 / 8), sds, sds);
+     g.fillRect(screenWidth - Math.abs(players[5].x / 10 / 8), screenHeight - mapDotY + Math.abs(players[5].y / 10 / 8), ballDotSize, ballDotSize);
 
 
         //Pause
