@@ -144,8 +144,7 @@ public final class MatchScreen extends Scene
     {
         players[4].sprites[2].visible = false;
 
-        Stage sim = display;
-        if ((sim.view.getHeight()) == 640 && (sim.view.getWidth()) == 640)
+        if ((display.view.getHeight()) == 640 && (display.view.getWidth()) == 640)
         {
             mapX = 50;
             mapY = 36;
@@ -156,7 +155,7 @@ public final class MatchScreen extends Scene
             dotSize = 4;
             ballDotSize = 2;
 
-        } else if (sim.view.getHeight() == 320 && (sim.view.getWidth()) == 320)
+        } else if (display.view.getHeight() == 320 && (display.view.getWidth()) == 320)
         {
             mapX = 25;
             mapY = 20;
