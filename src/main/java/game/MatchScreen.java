@@ -249,7 +249,7 @@ public final class MatchScreen extends Scene
         // delay blocks this paint for 2 seconds before the phase changes.
         if (phase == 9)
         {
-            drawText(g, screenWidth / 2, screenHeight / 2, "KEEP ON TRYING", null, 2, 1);
+            drawText(g, screenWidth / 2, screenHeight / 2, "KEEP ON TRYING", null, 2, Graphics.HCENTER);
             delay(2000L);
             phase = 1;
         }
@@ -258,7 +258,7 @@ public final class MatchScreen extends Scene
         {
             if (level == 5)
             {
-                drawText(g, screenWidth / 2, screenHeight / 2, "CONGRATS :)", null, 2, 1);
+                drawText(g, screenWidth / 2, screenHeight / 2, "CONGRATS :)", null, 2, Graphics.HCENTER);
                 delay(2000L);
                 phase = 1;
             } else
@@ -282,9 +282,9 @@ public final class MatchScreen extends Scene
             ((VolleyballRally) ball).rightScoreFlash--;
         } else scaleRight = 1;
 
-        drawText(g, screenWidth / 2 - screenWidth / 5, 0, null, formatScore(scoreLeft), scaleLeft, 1);
-        drawText(g, screenWidth / 2, 0, " _ ", null, 2, 1);
-        drawText(g, screenWidth / 2 + screenWidth / 5, 0, null, formatScore(scoreRight), scaleRight, 1);
+        drawText(g, screenWidth / 2 - screenWidth / 5, 0, null, formatScore(scoreLeft), scaleLeft, Graphics.HCENTER);
+        drawText(g, screenWidth / 2, 0, " _ ", null, 2, Graphics.HCENTER);
+        drawText(g, screenWidth / 2 + screenWidth / 5, 0, null, formatScore(scoreRight), scaleRight, Graphics.HCENTER);
 
         // The first side to reach 15 ends the round. Scores are reset, so this fires only once.
         // Equal scores at 15 change nothing.
@@ -292,14 +292,14 @@ public final class MatchScreen extends Scene
         {
             if (scoreLeft > scoreRight)
             {
-                drawText(g, screenWidth / 2, screenHeight / 2, "QUALIFIED", null, 2, 1);
+                drawText(g, screenWidth / 2, screenHeight / 2, "QUALIFIED", null, 2, Graphics.HCENTER);
                 level++;
                 phase = 7;
                 scoreLeft = 0;
                 scoreRight = 0;
             } else if (scoreLeft < scoreRight)
             {
-                drawText(g, screenWidth / 2, screenHeight / 2, "YOU ARE ELIMINATED", null, 2, 1);
+                drawText(g, screenWidth / 2, screenHeight / 2, "YOU ARE ELIMINATED", null, 2, Graphics.HCENTER);
                 phase = 9;
                 scoreLeft = 0;
                 scoreRight = 0;
@@ -327,7 +327,7 @@ public final class MatchScreen extends Scene
 
 
         //Pause
-        if (paused == true)  drawText(g, screenWidth / 2, screenHeight / 2, "Game Paused", null, 2, 1);
+        if (paused == true)  drawText(g, screenWidth / 2, screenHeight / 2, "Game Paused", null, 2, Graphics.HCENTER);
 
     }
 
