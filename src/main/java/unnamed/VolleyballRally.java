@@ -479,7 +479,7 @@ public final class VolleyballRally extends Actor {
         // net.
         if (msg.equals("hit")) {
             if (args[0] == 2) {
-                if (!(this.targetX < minCourtX | this.targetX > maxCourtX | this.targetY > upperZoneMax)) {
+                if (!(targetX < minCourtX | targetX > maxCourtX | targetY > upperZoneMax)) {
                     // Squared screen distances suffice for the comparison. A tie sends
                     // farOpponent.
                     int nearDist = (this.nearOpponent.sprites[0].screenX - args[1]) * (this.nearOpponent.sprites[0].screenX - args[1])
@@ -501,7 +501,7 @@ public final class VolleyballRally extends Actor {
             } else if (args[0] == 1) {
                 // Mirror case for the Teammates, with the target checked against lowerZoneMin
                 // instead.
-                if (!(this.targetX < minCourtX | this.targetX > maxCourtX | this.targetY < lowerZoneMin)) {
+                if (!(targetX < minCourtX | targetX > maxCourtX | targetY < lowerZoneMin)) {
                     int leftDist = (this.playerLeft.sprites[0].screenX - args[1]) * (this.playerLeft.sprites[0].screenX - args[1])
                             + (this.playerLeft.sprites[0].screenY - args[2]) * (this.playerLeft.sprites[0].screenY - args[2]);
                     int rightDist = (this.playerRight.sprites[0].screenX - args[1]) * (this.playerRight.sprites[0].screenX - args[1])
@@ -568,8 +568,8 @@ public final class VolleyballRally extends Actor {
         this.velocityX = 100 * (targetX - this.x) / 95 / 35;
         this.velocityY = 100 * (targetY - this.y) / 95 / 35;
         this.verticalSpeed = launchSpeed(35);
-        this.sprites[2].screenX = this.targetY / 10 + this.targetX / 10;
-        this.sprites[2].screenY = this.targetX / 10 / 2 - this.targetY / 10 / 2;
+        this.sprites[2].screenX = targetY / 10 + targetX / 10;
+        this.sprites[2].screenY = targetX / 10 / 2 - targetY / 10 / 2;
     }
 
     @Override
@@ -584,8 +584,8 @@ public final class VolleyballRally extends Actor {
                 this.y = other.y * 10;
                 // Teammate hits land in upperZoneMin..upperZoneMax, on the far side of the net at
                 // -netDistance.
-                this.targetX = RandomUtil.between(scene.random, minCourtX, maxCourtX, 0);
-                this.targetY = RandomUtil.between(scene.random, upperZoneMin, upperZoneMax, 0);
+                targetX = RandomUtil.between(scene.random, minCourtX, maxCourtX, 0);
+                targetY = RandomUtil.between(scene.random, upperZoneMin, upperZoneMax, 0);
                 updateTrajectory();
                 this.ballInPlay = true;
                 this.followBall = true;
@@ -607,8 +607,8 @@ public final class VolleyballRally extends Actor {
                 // The pass target is the partner's x in tenth units and a depth in
                 // passZoneMin..passZoneMax. That is -2900..-2700 against a net at -2500 on a 640
                 // display, just short of the net on the Teammates' side.
-                this.targetX = ((Teammate) other).partner.x * 10;
-                this.targetY = RandomUtil.between(scene.random, passZoneMin, passZoneMax, 0);
+                targetX = ((Teammate) other).partner.x * 10;
+                targetY = RandomUtil.between(scene.random, passZoneMin, passZoneMax, 0);
                 updateTrajectory();
                 this.ballInPlay = true;
                 this.followBall = true;
@@ -628,7 +628,7 @@ public final class VolleyballRally extends Actor {
             this.sprites[2].visible = false;
             // Clearing the static bounce count makes the serve's first landing the one that
             // scores.
-            this.bounceCount = 0;
+            bounceCount = 0;
 
             // Each call with actionFrame below 4 raises the ball by riseHeight. Frame 1 first puts
             // it at the server's hand at spikeHeight, so on a 640 display it reads 900 after that
@@ -652,8 +652,8 @@ public final class VolleyballRally extends Actor {
                 this.z += riseHeight;
 
             } else if (((Teammate) other).actionFrame == 4) {
-                this.targetX = RandomUtil.between(scene.random, minCourtX, maxCourtX, 0);
-                this.targetY = RandomUtil.between(scene.random, upperZoneMin, upperZoneMax, 0);
+                targetX = RandomUtil.between(scene.random, minCourtX, maxCourtX, 0);
+                targetY = RandomUtil.between(scene.random, upperZoneMin, upperZoneMax, 0);
                 updateTrajectory();
                 this.ballInPlay = true;
                 ((Teammate) this.playerLeft).serving = false;
@@ -686,8 +686,8 @@ public final class VolleyballRally extends Actor {
                         if (((Opponent) other).actionFrame == 4) {
                             this.x = other.x * 10;
                             this.y = other.y * 10;
-                            this.targetX = RandomUtil.between(scene.random, minCourtX, maxCourtX, 0);
-                            this.targetY = RandomUtil.between(scene.random, lowerZoneMin, lowerZoneMax, 0);
+                            targetX = RandomUtil.between(scene.random, minCourtX, maxCourtX, 0);
+                            targetY = RandomUtil.between(scene.random, lowerZoneMin, lowerZoneMax, 0);
                             updateTrajectory();
                             this.ballInPlay = true;
                             this.computerPassCount = 0;
@@ -707,8 +707,8 @@ public final class VolleyballRally extends Actor {
                         if (((Opponent) other).actionFrame == 4) {
                             this.x = other.x * 10;
                             this.y = other.y * 10;
-                            this.targetX = RandomUtil.between(scene.random, minCourtX, maxCourtX, 0);
-                            this.targetY = RandomUtil.between(scene.random, lowerZoneMin, lowerZoneMax, 0);
+                            targetX = RandomUtil.between(scene.random, minCourtX, maxCourtX, 0);
+                            targetY = RandomUtil.between(scene.random, lowerZoneMin, lowerZoneMax, 0);
                             updateTrajectory();
                             this.ballInPlay = true;
                             this.computerPassCount = 0;
@@ -726,8 +726,8 @@ public final class VolleyballRally extends Actor {
                         }
                         this.x = other.x * 10;
                         this.y = other.y * 10;
-                        this.targetX = RandomUtil.between(scene.random, minCourtX, maxCourtX, 0);
-                        this.targetY = RandomUtil.between(scene.random, lowerZoneMin, lowerZoneMax, 0);
+                        targetX = RandomUtil.between(scene.random, minCourtX, maxCourtX, 0);
+                        targetY = RandomUtil.between(scene.random, lowerZoneMin, lowerZoneMax, 0);
                         updateTrajectory();
                         this.ballInPlay = true;
                         this.computerPassCount = 0;
@@ -756,8 +756,8 @@ public final class VolleyballRally extends Actor {
                         if (((Opponent) other).actionFrame == 4) {
                             this.x = other.x * 10;
                             this.y = other.y * 10;
-                            this.targetX = RandomUtil.between(scene.random, minCourtX, maxCourtX, 0);
-                            this.targetY = RandomUtil.between(scene.random, lowerZoneMin, lowerZoneMax, 0);
+                            targetX = RandomUtil.between(scene.random, minCourtX, maxCourtX, 0);
+                            targetY = RandomUtil.between(scene.random, lowerZoneMin, lowerZoneMax, 0);
                             updateTrajectory();
                             this.ballInPlay = true;
                             this.computerPassCount = 0;
@@ -775,10 +775,10 @@ public final class VolleyballRally extends Actor {
                         }
                         this.x = other.x * 10;
                         this.y = other.y * 10;
-                        this.targetX = ((Opponent) other).partner.x * 10;
+                        targetX = ((Opponent) other).partner.x * 10;
                         // computerZone is -2100..-1900 on a 640 display, on the Opponents' side
                         // just past the net.
-                        this.targetY = RandomUtil.between(scene.random, computerZoneMin, computerZoneMax, 0);
+                        targetY = RandomUtil.between(scene.random, computerZoneMin, computerZoneMax, 0);
                         updateTrajectory();
                         this.ballInPlay = true;
                         this.computerPassCount++;
@@ -792,8 +792,8 @@ public final class VolleyballRally extends Actor {
                         }
                         this.x = other.x * 10;
                         this.y = other.y * 10;
-                        this.targetX = ((Opponent) other).partner.x * 10;
-                        this.targetY = RandomUtil.between(scene.random, computerZoneMin, computerZoneMax, 0);
+                        targetX = ((Opponent) other).partner.x * 10;
+                        targetY = RandomUtil.between(scene.random, computerZoneMin, computerZoneMax, 0);
                         updateTrajectory();
                         this.ballInPlay = true;
                         this.computerPassCount++;
@@ -810,7 +810,7 @@ public final class VolleyballRally extends Actor {
             this.followBall = true;
             // followBall stays true through the serve so the display follows the ball. actionFrame
             // 7 clears it and starts the countdown.
-            this.bounceCount = 0;
+            bounceCount = 0;
             if (((Opponent) other).actionFrame < 4) {
                 if (((Opponent) other).actionFrame == 1) {
                     this.x = other.x * 10 - hitOffsetX;
@@ -827,8 +827,8 @@ public final class VolleyballRally extends Actor {
                 this.z += riseHeight;
 
             } else if (((Opponent) other).actionFrame == 4) {
-                this.targetX = RandomUtil.between(scene.random, minCourtX, maxCourtX, 0);
-                this.targetY = RandomUtil.between(scene.random, lowerZoneMin, lowerZoneMax, 0);
+                targetX = RandomUtil.between(scene.random, minCourtX, maxCourtX, 0);
+                targetY = RandomUtil.between(scene.random, lowerZoneMin, lowerZoneMax, 0);
                 updateTrajectory();
                 this.ballInPlay = true;
                 ((Opponent) this.nearOpponent).serving = false;
